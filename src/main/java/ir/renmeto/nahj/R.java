@@ -1,0 +1,267 @@
+package ir.renmeto.nahj;
+
+public final class R {
+    public static final class anim {
+        public static final int fade_in=0x7f040000;
+        public static final int zoom_enter=0x7f040001;
+    }
+    public static final class array {
+        public static final int ColorsContent=0x7f060006;
+        public static final int ColorsValue=0x7f060007;
+        public static final int DayHour=0x7f060000;
+        public static final int FontList=0x7f060002;
+        public static final int FontListValue=0x7f060003;
+        public static final int FontSize=0x7f060008;
+        public static final int Hekmatha=0x7f06000b;
+        public static final int KGharib=0x7f06000e;
+        public static final int Khotbeha=0x7f06000c;
+        public static final int Nameha=0x7f06000d;
+        public static final int NightHour=0x7f060001;
+        public static final int about_texts=0x7f060004;
+        public static final int contextmenu=0x7f060009;
+        public static final int contextmenu1=0x7f06000a;
+        public static final int help_texts=0x7f060005;
+    }
+    public static final class attr {
+    }
+    public static final class dimen {
+        public static final int activity_horizontal_margin=0x7f070000;
+        public static final int activity_vertical_margin=0x7f070001;
+    }
+    public static final class drawable {
+        public static final int apptitle=0x7f020000;
+        public static final int artofull=0x7f020001;
+        public static final int artomin=0x7f020002;
+        public static final int back=0x7f020003;
+        public static final int back_serachbox=0x7f020004;
+        public static final int border=0x7f020005;
+        public static final int btn_fav=0x7f020006;
+        public static final int btn_share=0x7f020007;
+        public static final int btnucbitmap=0x7f020008;
+        public static final int check_buttons=0x7f020009;
+        public static final int content_back=0x7f02000a;
+        public static final int content_background_day=0x7f02000b;
+        public static final int content_background_night=0x7f02000c;
+        public static final int content_header_shadow=0x7f02000d;
+        public static final int content_title_front=0x7f02000e;
+        public static final int fadein=0x7f02000f;
+        public static final int fadeout=0x7f020010;
+        public static final int fatofull=0x7f020011;
+        public static final int fatomin=0x7f020012;
+        public static final int fav=0x7f020013;
+        public static final int favp=0x7f020014;
+        public static final int full_btn=0x7f020015;
+        public static final int header_left=0x7f020016;
+        public static final int header_leftp=0x7f020017;
+        public static final int header_leftpp=0x7f020018;
+        public static final int header_right=0x7f020019;
+        public static final int header_rightp=0x7f02001a;
+        public static final int heksubj=0x7f02001b;
+        public static final int hezb=0x7f02001c;
+        public static final int hezbd=0x7f02001d;
+        public static final int hezbp=0x7f02001e;
+        public static final int ic_action_full=0x7f02001f;
+        public static final int ic_action_fullp=0x7f020020;
+        public static final int ic_launcher=0x7f020021;
+        public static final int ic_menu_star=0x7f020022;
+        public static final int icon=0x7f020023;
+        public static final int kghsubj=0x7f020024;
+        public static final int khotbsubj=0x7f020025;
+        public static final int lastreadedtitle=0x7f020026;
+        public static final int line=0x7f020027;
+        public static final int listbitmap=0x7f020028;
+        public static final int listitem=0x7f020029;
+        public static final int listitemp=0x7f02002a;
+        public static final int logo_help=0x7f02002b;
+        public static final int mainmenu_down=0x7f02002c;
+        public static final int my_radio_buttons=0x7f02002d;
+        public static final int namesubj=0x7f02002e;
+        public static final int radio_off=0x7f02002f;
+        public static final int radio_off_pressed=0x7f020030;
+        public static final int radio_on=0x7f020031;
+        public static final int radio_on_pressed=0x7f020032;
+        public static final int searchtitle=0x7f020033;
+        public static final int selected=0x7f020034;
+        public static final int selectedtitle=0x7f020035;
+        public static final int share=0x7f020036;
+        public static final int sharep=0x7f020037;
+        public static final int splash=0x7f020038;
+        public static final int textfield_default=0x7f020039;
+        public static final int textfield_selected=0x7f02003a;
+        public static final int title=0x7f02003b;
+        public static final int toolbar_back=0x7f02003c;
+        public static final int topmenu=0x7f02003d;
+        public static final int widget_back2=0x7f02003e;
+        public static final int widget_title=0x7f02003f;
+    }
+    public static final class id {
+        public static final int ars=0x7f0b001c;
+        public static final int button1=0x7f0b000e;
+        public static final int button2=0x7f0b000f;
+        public static final int button3=0x7f0b0010;
+        public static final int button4=0x7f0b0011;
+        public static final int button5=0x7f0b0012;
+        public static final int button6=0x7f0b0013;
+        public static final int button7=0x7f0b0019;
+        public static final int button8=0x7f0b0016;
+        public static final int button9=0x7f0b0017;
+        public static final int checkBox1=0x7f0b0024;
+        public static final int content=0x7f0b0000;
+        public static final int content_header_back=0x7f0b0001;
+        public static final int content_text=0x7f0b0027;
+        public static final int content_title=0x7f0b0004;
+        public static final int contents_text=0x7f0b0005;
+        public static final int donate=0x7f0b0018;
+        public static final int downimage=0x7f0b000d;
+        public static final int fas=0x7f0b001b;
+        public static final int first=0x7f0b001e;
+        public static final int forward=0x7f0b0002;
+        public static final int ghermez=0x7f0b0029;
+        public static final int imageSubject=0x7f0b0008;
+        public static final int imageView1=0x7f0b0022;
+        public static final int imageView2=0x7f0b0025;
+        public static final int imageView3=0x7f0b0026;
+        public static final int item1=0x7f0b002f;
+        public static final int item2=0x7f0b0030;
+        public static final int item3=0x7f0b0031;
+        public static final int item4=0x7f0b0032;
+        public static final int item5=0x7f0b0033;
+        public static final int item6=0x7f0b0034;
+        public static final int layout=0x7f0b002e;
+        public static final int linearLayout1=0x7f0b000b;
+        public static final int list1=0x7f0b0021;
+        public static final int listscreen=0x7f0b002b;
+        public static final int loading_icon=0x7f0b002a;
+        public static final int pager=0x7f0b0006;
+        public static final int pager_title_strip=0x7f0b0007;
+        public static final int scrollView1=0x7f0b000a;
+        public static final int searchText1=0x7f0b0009;
+        public static final int search_lang=0x7f0b001a;
+        public static final int search_type=0x7f0b001d;
+        public static final int second=0x7f0b001f;
+        public static final int selected=0x7f0b0003;
+        public static final int textView1=0x7f0b0014;
+        public static final int textView2=0x7f0b0028;
+        public static final int textViewhelp=0x7f0b000c;
+        public static final int textViewlist=0x7f0b002d;
+        public static final int textViewlistno=0x7f0b002c;
+        public static final int third=0x7f0b0020;
+        public static final int toplayer=0x7f0b0015;
+        public static final int update=0x7f0b0023;
+    }
+    public static final class layout {
+        public static final int activity_contents=0x7f030000;
+        public static final int activity_hekmats=0x7f030001;
+        public static final int activity_help=0x7f030002;
+        public static final int activity_ketabinfo=0x7f030003;
+        public static final int activity_ketabinfocont=0x7f030004;
+        public static final int activity_kgharib=0x7f030005;
+        public static final int activity_khotbehs=0x7f030006;
+        public static final int activity_lastreaded=0x7f030007;
+        public static final int activity_mainmenu=0x7f030008;
+        public static final int activity_names=0x7f030009;
+        public static final int activity_search=0x7f03000a;
+        public static final int activity_selecteds=0x7f03000b;
+        public static final int activity_splash=0x7f03000c;
+        public static final int activity_widgetbig=0x7f03000d;
+        public static final int contents_text=0x7f03000e;
+        public static final int dialog_about=0x7f03000f;
+        public static final int dialog_donate=0x7f030010;
+        public static final int dialog_firststart=0x7f030011;
+        public static final int dialog_progress=0x7f030012;
+        public static final int list_item=0x7f030013;
+        public static final int widget_layout=0x7f030014;
+    }
+    public static final class menu {
+        public static final int menu_asli=0x7f0a0000;
+        public static final int menu_contarfa=0x7f0a0001;
+    }
+    public static final class string {
+        public static final int about_menu=0x7f080003;
+        public static final int animonoff_pref=0x7f080027;
+        public static final int animonoff_summ=0x7f080028;
+        public static final int app_name=0x7f080001;
+        public static final int ar_ti=0x7f080020;
+        public static final int but1_kistr=0x7f08003e;
+        public static final int but1_str=0x7f08002e;
+        public static final int but2_kistr=0x7f08003f;
+        public static final int but2_str=0x7f08002f;
+        public static final int but3_kistr=0x7f080040;
+        public static final int but3_str=0x7f080030;
+        public static final int but4_kistr=0x7f080041;
+        public static final int but4_str=0x7f080033;
+        public static final int but5_kistr=0x7f080042;
+        public static final int but5_str=0x7f080034;
+        public static final int but6_kistr=0x7f080043;
+        public static final int but6_str=0x7f080035;
+        public static final int but7_str=0x7f080036;
+        public static final int but8_str=0x7f080031;
+        public static final int but9_str=0x7f080032;
+        public static final int copy_cont=0x7f080016;
+        public static final int copy_toast=0x7f08001b;
+        public static final int dayh_pref=0x7f080011;
+        public static final int dayh_summ=0x7f080010;
+        public static final int daynight_pref=0x7f08000f;
+        public static final int daynight_summ=0x7f08000e;
+        public static final int design_title=0x7f080005;
+        public static final int donate=0x7f080037;
+        public static final int donate1=0x7f08003b;
+        public static final int donate2=0x7f08003c;
+        public static final int donate3=0x7f08003d;
+        public static final int donate_err1=0x7f080039;
+        public static final int donate_summ=0x7f08003a;
+        public static final int donate_thanks=0x7f080038;
+        public static final int exit_alert=0x7f080015;
+        public static final int fa_pref=0x7f08002a;
+        public static final int fa_summ=0x7f08002b;
+        public static final int fa_ti=0x7f08001f;
+        public static final int fa_title=0x7f080029;
+        public static final int fntcolor_pref=0x7f08000c;
+        public static final int fntcolor_summ=0x7f08000d;
+        public static final int fntname1_pref=0x7f080008;
+        public static final int fntname1_summ=0x7f080009;
+        public static final int fntname2_pref=0x7f08000a;
+        public static final int fntname2_summ=0x7f08000b;
+        public static final int fntsize_pref=0x7f080006;
+        public static final int fntsize_summ=0x7f080007;
+        public static final int font_pref=0x7f08002c;
+        public static final int font_summ=0x7f08002d;
+        public static final int hekmat_nom=0x7f080047;
+        public static final int hekmat_search=0x7f080046;
+        public static final int kgharib_nom=0x7f08004d;
+        public static final int kgharib_search=0x7f08004c;
+        public static final int khotbeh_nom=0x7f080049;
+        public static final int khotbeh_search=0x7f080048;
+        public static final int loading=0x7f080014;
+        public static final int name_nom=0x7f08004b;
+        public static final int name_search=0x7f08004a;
+        public static final int nighth_pref=0x7f080013;
+        public static final int nighth_summ=0x7f080012;
+        public static final int options_menu=0x7f080004;
+        public static final int scn_title=0x7f080024;
+        public static final int scronoff_pref=0x7f080025;
+        public static final int scronoff_summ=0x7f080026;
+        public static final int search_str=0x7f080044;
+        public static final int search_str_result=0x7f080045;
+        public static final int select_title=0x7f08001c;
+        public static final int selfin=0x7f08001d;
+        public static final int selfout=0x7f08001e;
+        public static final int share_cont=0x7f080017;
+        public static final int start=0x7f080000;
+        public static final int t=0x7f080002;
+        public static final int tekrary=0x7f080018;
+        public static final int transtype_pref=0x7f080022;
+        public static final int transtype_summ=0x7f080023;
+        public static final int transtype_title=0x7f080021;
+        public static final int ye_false=0x7f08001a;
+        public static final int ye_true=0x7f080019;
+    }
+    public static final class style {
+        public static final int AppBaseTheme=0x7f090000;
+        public static final int AppTheme=0x7f090001;
+    }
+    public static final class xml {
+        public static final int options=0x7f050000;
+        public static final int widget=0x7f050001;
+    }
+}
