@@ -12,8 +12,8 @@ public class About extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.about);
-		TextView abouttext=(TextView) findViewById(R.id.textViewabout);
+		setContentView(R.layout.dialog_about);
+		TextView abouttext=(TextView) findViewById(R.id.textView2);
 		abouttext.setText("");
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());	
 		

@@ -114,6 +114,8 @@ public class Contents extends FragmentActivity implements View.OnClickListener {
 		but5 = (CheckBox) findViewById(R.id.selected);
 		but5.setOnClickListener(this);
 
+		findViewById(R.id.button1).setOnClickListener(this);
+
 		text_title = (TextView) findViewById(R.id.content_title);
 
 		// The first extra present wins, checked as HEK, KHOT, NAME, then KGH. type names that key

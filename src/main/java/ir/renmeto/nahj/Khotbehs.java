@@ -231,13 +231,13 @@ public class Khotbehs extends ListActivity{
 			text2.setTypeface(font1);
 			String[] items=getResources().getStringArray(R.array.about_texts);
 			farsi=settings.getBoolean("farsi", false);
-			for(int i=0;i<items.length;i++){
+			for(int j=0;j<items.length;j++){
 				if(farsi){
-					text2.setText(Tools.fa(text2.getText()+"\n\n"+items[i]));
+					text2.setText(Tools.fa(text2.getText()+"\n\n"+items[j]));
 
 				}
 				else{
-					text2.setText(text2.getText()+"\n\n"+items[i]);
+					text2.setText(text2.getText()+"\n\n"+items[j]);
 
 				}
 			}

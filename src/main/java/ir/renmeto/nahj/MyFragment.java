@@ -66,7 +66,7 @@ public class MyFragment extends Fragment{
 			Bundle savedInstanceState) {
 
 		
-		final View v = inflater.inflate(R.layout.contents_layout, container, false);
+		final View v = inflater.inflate(R.layout.contents_text, container, false);
 		sc1 =(ScrollView) v.findViewById(R.id.scrollView1);
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity().getBaseContext());
 	Boolean 	farsi=settings.getBoolean("farsi", false);
@@ -254,8 +254,8 @@ public void onResume() {
 
 public void onCreateOptionsMenu(Menu menu,MenuInflater inflater) {
 	if (type.equals("KGH")){
-	inflater.inflate(R.menu.menu, menu);}
-	else {inflater.inflate(R.menu.menucontarfa, menu);}
+	inflater.inflate(R.menu.menu_asli, menu);}
+	else {inflater.inflate(R.menu.menu_contarfa, menu);}
 	super.onCreateOptionsMenu(menu, inflater);
 }
 

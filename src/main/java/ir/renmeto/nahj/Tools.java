@@ -1,5 +1,7 @@
 package ir.renmeto.nahj;
 
+import ir.renmeto.help.ArabicLigaturizer;
+
 public class Tools {
 	public static Boolean enable = true;
 
