@@ -278,7 +278,9 @@ public class MyFragment extends Fragment {
 	@Override
 	public void onStop() {
 		// Positions are keyed by title for KHOT and NAME and by type for every other type, so
-		// those other types share one position per type.
+		// those other types share one position per type. Only the page on screen saves, so the
+		// other tab's position does not overwrite it.
+		if(!getUserVisibleHint()){ super.onStop(); return; }
 		int cursorPosition = sc1.getScrollY();
 		
 		lrdb.open();
