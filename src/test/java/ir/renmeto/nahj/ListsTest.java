@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import ir.renmeto.help.SelectingFavDB;
@@ -25,19 +24,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 
-	static String row(ListView lv, int position, int view) {
-		View row = lv.getAdapter().getView(position, null, lv);
-		return ((TextView) row.findViewById(view)).getText().toString();
-	}
-
 	@Test
 	public void aListShowsNumberedTitlesAndATapOpensTheReader() {
 		Khotbehs list = Screens.fromMenu(R.id.button1, Khotbehs.class);
 		ListView lv = list.getListView();
 		String[] titles = list.getResources().getStringArray(R.array.Khotbeha);
 		assertEquals(titles.length, lv.getCount());
-		assertEquals(titles[1], row(lv, 1, R.id.textViewlist));
-		assertEquals(String.format(list.getString(R.string.khotbeh_nom), 2), row(lv, 1, R.id.textViewlistno));
+		assertEquals(titles[1], Screens.row(lv, 1, R.id.textViewlist));
+		assertEquals(String.format(list.getString(R.string.khotbeh_nom), 2), Screens.row(lv, 1, R.id.textViewlistno));
 		shadowOf(lv).performItemClick(1);
 		Contents reader = Screens.open(list, Contents.class);
 		TextView text = (TextView) reader.findViewById(R.id.content_text);
@@ -53,13 +47,13 @@ public class ListsTest {
 		Arrays.sort(sorted);
 		ListView lv = list.getListView();
 		for (int p : new int[] { 0, 100, 480 }) {
-			assertEquals(sorted[p], row(lv, p, R.id.textViewlist));
+			assertEquals(sorted[p], Screens.row(lv, p, R.id.textViewlist));
 			int number = Arrays.asList(titles).indexOf(sorted[p]) + 1;
-			assertEquals(String.format(list.getString(R.string.hekmat_nom), number), row(lv, p, R.id.textViewlistno));
+			assertEquals(String.format(list.getString(R.string.hekmat_nom), number), Screens.row(lv, p, R.id.textViewlistno));
 		}
 		((EditText) list.findViewById(R.id.searchText1)).setText(titles[200]);
 		assertEquals(1, lv.getCount());
-		assertEquals(String.format(list.getString(R.string.hekmat_nom), 201), row(lv, 0, R.id.textViewlistno));
+		assertEquals(String.format(list.getString(R.string.hekmat_nom), 201), Screens.row(lv, 0, R.id.textViewlistno));
 		shadowOf(lv).performItemClick(0);
 		assertEquals(titles[200], shadowOf(list).getNextStartedActivity().getStringExtra("HEK"));
 	}
@@ -83,9 +77,7 @@ public class ListsTest {
 	@Test
 	public void theOptionsMenuOpensAboutSettingsSearchAndFavourites() {
 		KGharib list = Screens.fromMenu(R.id.button8, KGharib.class);
-		PopupMenu popup = new PopupMenu(list, list.getListView());
-		popup.inflate(R.menu.menu_asli);
-		list.onOptionsItemSelected(popup.getMenu().findItem(R.id.item1));
+		list.onOptionsItemSelected(Screens.menuItem(list, R.menu.menu_asli, R.id.item1));
 		Dialog about = ShadowDialog.getLatestDialog();
 		assertNotNull(about);
 		String text = ((TextView) about.findViewById(R.id.textView2)).getText().toString();
@@ -95,7 +87,7 @@ public class ListsTest {
 		Object[][] routes = { { R.id.item2, Preferences.class }, { R.id.item3, Search.class },
 				{ R.id.item4, Selecteds.class } };
 		for (Object[] route : routes) {
-			list.onOptionsItemSelected(popup.getMenu().findItem((Integer) route[0]));
+			list.onOptionsItemSelected(Screens.menuItem(list, R.menu.menu_asli, (Integer) route[0]));
 			assertEquals(((Class<?>) route[1]).getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		}
 	}

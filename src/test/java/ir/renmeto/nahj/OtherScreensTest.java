@@ -10,7 +10,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import ir.renmeto.help.SelectingFavDB;
@@ -44,13 +43,11 @@ public class OtherScreensTest {
 		String text = ((TextView) book.findViewById(R.id.textView1)).getText().toString();
 		assertTrue(text.startsWith("\n" + books.getString(R.string.but3_kistr)));
 
-		PopupMenu popup = new PopupMenu(books, books.findViewById(R.id.button1));
-		popup.inflate(R.menu.menu_asli);
-		books.onOptionsItemSelected(popup.getMenu().findItem(R.id.item1));
+		books.onOptionsItemSelected(Screens.menuItem(books, R.menu.menu_asli, R.id.item1));
 		About about = Screens.open(books, About.class);
 		assertTrue(((TextView) about.findViewById(R.id.textView2)).getText().toString()
 				.contains(books.getResources().getStringArray(R.array.about_texts)[0]));
-		books.onOptionsItemSelected(popup.getMenu().findItem(R.id.item2));
+		books.onOptionsItemSelected(Screens.menuItem(books, R.menu.menu_asli, R.id.item2));
 		Screens.open(books, Preferences.class);
 	}
 

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -114,16 +113,14 @@ public class ReaderTest {
 		Contents reader = read(R.id.button1, Khotbehs.class, 0);
 		String text = ((TextView) reader.findViewById(R.id.content_text)).getText().toString();
 		MyFragment page = (MyFragment) reader.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
-		PopupMenu popup = new PopupMenu(reader, reader.findViewById(R.id.content));
-		popup.inflate(R.menu.menu_contarfa);
-		page.onOptionsItemSelected(popup.getMenu().findItem(R.id.item1));
+		page.onOptionsItemSelected(Screens.menuItem(reader, R.menu.menu_contarfa, R.id.item1));
 		ClipboardManager clipboard = (ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-		page.onOptionsItemSelected(popup.getMenu().findItem(R.id.item3));
+		page.onOptionsItemSelected(Screens.menuItem(reader, R.menu.menu_contarfa, R.id.item3));
 		assertEquals(text, shadowOf(reader).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
-		page.onOptionsItemSelected(popup.getMenu().findItem(R.id.item5));
+		page.onOptionsItemSelected(Screens.menuItem(reader, R.menu.menu_contarfa, R.id.item5));
 		assertEquals(Selecteds.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
-		page.onOptionsItemSelected(popup.getMenu().findItem(R.id.item6));
+		page.onOptionsItemSelected(Screens.menuItem(reader, R.menu.menu_contarfa, R.id.item6));
 		assertEquals(Preferences.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
 		reader.findViewById(R.id.button1).performClick();
 		Intent sms = shadowOf(reader).getNextStartedActivity();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,11 +16,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SavedTest {
 
-	static String label(ListView lv, int position) {
-		View row = lv.getAdapter().getView(position, null, lv);
-		return ((TextView) row.findViewById(R.id.textViewlistno)).getText().toString();
-	}
-
 	@Test
 	public void aFavouriteShowsInSelectedsOpensAndDeletes() {
 		KGharib list = Screens.fromMenu(R.id.button8, KGharib.class);
@@ -32,7 +26,7 @@ public class SavedTest {
 		ListView lv = favourites.getListView();
 		assertEquals(1, lv.getCount());
 		assertEquals(title, lv.getItemAtPosition(0));
-		assertEquals(favourites.getString(R.string.but8_str), label(lv, 0));
+		assertEquals(favourites.getString(R.string.but8_str), Screens.row(lv, 0, R.id.textViewlistno));
 		shadowOf(lv).performItemClick(0);
 		Contents reader = Screens.open(favourites, Contents.class);
 		assertEquals(String.format(reader.getString(R.string.kgharib_nom), 4),
@@ -55,7 +49,7 @@ public class SavedTest {
 		ListView lv = last.getListView();
 		assertEquals(1, lv.getCount());
 		assertEquals(title, lv.getItemAtPosition(0));
-		assertEquals(last.getString(R.string.but2_str), label(lv, 0));
+		assertEquals(last.getString(R.string.but2_str), Screens.row(lv, 0, R.id.textViewlistno));
 		shadowOf(lv).performItemClick(0);
 		assertEquals(title, Screens.open(last, Contents.class).getIntent().getStringExtra("NAME"));
 

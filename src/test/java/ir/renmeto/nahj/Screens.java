@@ -11,7 +11,11 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ContextMenu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.PopupMenu;
 
 import java.time.Duration;
 
@@ -45,6 +49,19 @@ class Screens {
 
 	static SharedPreferences prefs() {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	/** The text of one view in the row that the list shows at position. */
+	static String row(ListView list, int position, int view) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(view)).getText().toString();
+	}
+
+	/** An item of an options menu, as the menu shows it. */
+	static MenuItem menuItem(Activity screen, int menu, int item) {
+		PopupMenu popup = new PopupMenu(screen, screen.getWindow().getDecorView());
+		popup.inflate(menu);
+		return popup.getMenu().findItem(item);
 	}
 
 	/** The first context item, as a long press on row position brings it. */

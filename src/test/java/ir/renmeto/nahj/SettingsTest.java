@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import ir.renmeto.help.Tools;
@@ -25,9 +24,7 @@ public class SettingsTest {
 	@Test
 	public void theSettingsScreenShowsEveryKey() {
 		Khotbehs list = Screens.fromMenu(R.id.button1, Khotbehs.class);
-		PopupMenu popup = new PopupMenu(list, list.getListView());
-		popup.inflate(R.menu.menu_asli);
-		list.onOptionsItemSelected(popup.getMenu().findItem(R.id.item2));
+		list.onOptionsItemSelected(Screens.menuItem(list, R.menu.menu_asli, R.id.item2));
 		Preferences settings = Screens.open(list, Preferences.class);
 		for (String key : new String[] { "fntsize", "fnt1", "fnt2", "fntcolor", "daynight", "dayh",
 				"nighth", "transtype", "scrnon", "animon", "farsi" }) {
