@@ -3,8 +3,6 @@ package ir.renmeto.nahj;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 
 /**
@@ -32,26 +30,5 @@ public class KetabInfo extends Activity implements View.OnClickListener {
 				startActivity(intent);
 			}
 		}
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.menu_asli, menu);
-		return true;
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		switch (item.getItemId()) {
-		case R.id.item1: //about
-			startActivity(new Intent(this, About.class));
-			break;
-		case R.id.item2: //prefs
-			startActivity(new Intent(this, Preferences.class));
-			break;
-		default:
-			break;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

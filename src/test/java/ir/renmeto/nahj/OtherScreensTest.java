@@ -42,13 +42,6 @@ public class OtherScreensTest {
 		assertEquals("3", book.getIntent().getStringExtra("KET"));
 		String text = ((TextView) book.findViewById(R.id.textView1)).getText().toString();
 		assertTrue(text.startsWith("\n" + books.getString(R.string.but3_kistr)));
-
-		books.onOptionsItemSelected(Screens.menuItem(books, R.menu.menu_asli, R.id.item1));
-		About about = Screens.open(books, About.class);
-		assertTrue(((TextView) about.findViewById(R.id.textView2)).getText().toString()
-				.contains(books.getResources().getStringArray(R.array.about_texts)[0]));
-		books.onOptionsItemSelected(Screens.menuItem(books, R.menu.menu_asli, R.id.item2));
-		Screens.open(books, Preferences.class);
 	}
 
 	@Test
