@@ -28,6 +28,13 @@ public class ToolsTest {
 		assertEquals(Tools.fa("\u064A"), Tools.fa("\u06CC"));
 		assertEquals(Tools.fa("با"), Tools.fa("بَا"));
 		assertEquals(";,", Tools.fa("؛،"));
+		// peh, tcheh, jeh, keheh and gaf take their own joined forms, and their neighbours join
+		assertEquals("\uFEA3\uFB91\uFEE4\uFE96", Tools.fa("حکمت"));
+		assertEquals("\uFB7C\uFB95\uFEEE\uFEE7\uFEEA", Tools.fa("چگونه"));
+		assertEquals("\uFB58\uFEAA\uFEAD", Tools.fa("پدر"));
+		assertEquals("\uFB8A\uFE8D\uFEDF\uFEEA", Tools.fa("ژاله"));
+		// a lam-alef ligature after a Persian letter keeps the letters after it in place
+		assertEquals("\uFB94\uFEFC\uFE8F", Tools.fa("گلاب"));
 		assertEquals(out, ir.renmeto.nahj.Tools.fa("سلام بر شما"));
 	}
 
