@@ -12,16 +12,22 @@ import android.icu.text.ArabicShapingException;
 public class ArabicLigaturizer {
 
 	// each Persian letter, the Arabic letter shaped in its place, the first form of that letter
-	// and the first of the Persian letter's own (isolated, final, initial, medial in both)
+	// and the first and last of the Persian letter's own (isolated, final, initial, medial in both)
 	private static final char[][] PERSIAN = {
-		{ '\u067E', '\u0628', '\uFE8F', '\uFB56' },
-		{ '\u0686', '\u062C', '\uFE9D', '\uFB7A' },
-		{ '\u0698', '\u0632', '\uFEAF', '\uFB8A' },
-		{ '\u06A9', '\u0643', '\uFED9', '\uFB8E' },
-		{ '\u06AF', '\u0643', '\uFED9', '\uFB92' } };
+		{ '\u067E', '\u0628', '\uFE8F', '\uFB56', '\uFB59' },
+		{ '\u0686', '\u062C', '\uFE9D', '\uFB7A', '\uFB7D' },
+		{ '\u0698', '\u0632', '\uFEAF', '\uFB8A', '\uFB8B' },
+		{ '\u06A9', '\u0643', '\uFED9', '\uFB8E', '\uFB91' },
+		{ '\u06AF', '\u0643', '\uFED9', '\uFB92', '\uFB95' } };
 
 	public static void shape(char[] src, StringBuffer dest, int level) {
 		String text = new String(src);
+		// forms from an earlier shaping go back to their letter, as the platform does for its own
+		for (char[] letter : PERSIAN) {
+			for (char form = letter[3]; form <= letter[4]; form++) {
+				text = text.replace(form, letter[0]);
+			}
+		}
 		if ((level & 1) != 0) {
 			text = text.replaceAll("[\u064B-\u0652]", "");
 		}

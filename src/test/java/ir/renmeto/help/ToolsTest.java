@@ -35,6 +35,9 @@ public class ToolsTest {
 		assertEquals("\uFB8A\uFE8D\uFEDF\uFEEA", Tools.fa("ژاله"));
 		// a lam-alef ligature after a Persian letter keeps the letters after it in place
 		assertEquals("\uFB94\uFEFC\uFE8F", Tools.fa("گلاب"));
+		// shaped a second time, the text comes back unchanged
+		assertEquals("\uFB90\uFEEA", Tools.fa(Tools.fa("که")));
+		assertEquals(Tools.fa("چگونه گلاب"), Tools.fa(Tools.fa("چگونه گلاب")));
 		assertEquals(out, ir.renmeto.nahj.Tools.fa("سلام بر شما"));
 	}
 
