@@ -77,6 +77,7 @@ public String[] getData() throws SQLException{
 	        String temp = c.getString(iTitle)+"OMID"+c.getString(iType)+"OMID"+c.getString(iLine);
 	        results_array.add(temp);
 	    }
+	    c.close();
 	    return results_array.toArray(new String[results_array.size()]);
 	}
 
@@ -114,9 +115,9 @@ public boolean isExist(String title,boolean istype,String type) throws SQLExcept
     }
 	
 	if(c.getCount() == 0){ 
-		return false;} 
+		c.close(); return false;} 
 	else{ 
-		return true; }
+		c.close(); return true; }
 	
 	}
 

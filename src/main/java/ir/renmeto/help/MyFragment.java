@@ -75,7 +75,7 @@ public class MyFragment extends Fragment {
 		
 		View v = inflater.inflate(R.layout.contents_text, container, false);
 		sc1 = ((ScrollView)v.findViewById(R.id.scrollView1));
-		
+		context = ((TextView)v.findViewById(R.id.content_text));
 		
 		settings = PreferenceManager.getDefaultSharedPreferences(getActivity().getBaseContext());
 		
@@ -156,10 +156,10 @@ public class MyFragment extends Fragment {
 		        }
 		        }else{
 		        	
-		        // For KGH on a page other than 1, the stream is opened but not read, so the text
-		        // stays empty.
+		        // For KGH on a page other than 1, the stream is closed unread, so the text stays
+		        // empty.
 		        if(type.equals("KGH")){
-		        	
+		        	inputStream.close();
 		        }else{
 		        try {
 		            String line;
@@ -177,8 +177,6 @@ public class MyFragment extends Fragment {
 		        }
 				}
 		        }	
-					context = ((TextView)v.findViewById(R.id.content_text));
-					
 					context.setTypeface(font2);
 					
 					String size = settings.getString("fntsize", "17");

@@ -70,6 +70,7 @@ public String[] getData() throws SQLException{
         String temp = c.getString(iTitle)+"OMID"+c.getString(iType);
         results_array.add(temp);
     }
+    c.close();
     return results_array.toArray(new String[results_array.size()]);
 }
 /**
@@ -79,9 +80,9 @@ public boolean isSelect(String title) throws SQLException{
     String[] columns = new String[] { KEY_ROWID, KEY_TITLE,KEY_TYPE};
 	Cursor c = fav_database.query(DATABASE_TABLE, columns,KEY_TITLE + "=?", new String[] { String.valueOf(title) }, null, null, null, null);
 	if(c.getCount() == 0){ 
-		return false;} 
+		c.close(); return false;} 
 	else{ 
-		return true; }
+		c.close(); return true; }
 	
 	}
 

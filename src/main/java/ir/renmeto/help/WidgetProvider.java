@@ -82,9 +82,9 @@ public class WidgetProvider extends AppWidgetProvider {
             // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from a
             // non-activity context.
             v.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);          
-            // Request code 0 with FLAG_UPDATE_CURRENT makes all widgets share one PendingIntent,
-            // so the text and nom extras written last replace those of earlier widgets.
-            PendingIntent pv = PendingIntent.getActivity(context, 0, v, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The widget id as request code gives each widget its own PendingIntent, so each
+            // keeps its own text and nom extras.
+            PendingIntent pv = PendingIntent.getActivity(context, widgetId, v, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.imageView1, pv);
 
             appWidgetManager.updateAppWidget(widgetId, remoteViews);

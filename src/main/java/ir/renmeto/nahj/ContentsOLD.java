@@ -379,22 +379,22 @@ public class ContentsOLD extends FragmentActivity implements View.OnClickListene
 					// rebuild the lists without the current title
 					for (int j = 0; j < titleItems.length; j++) {
 
-						// Each kept item is prepended and committed at once, because the next pass
+						// Each kept item is appended and committed at once, because the next pass
 						// reads the growing value back through settings. Removing B from "A%B%C"
-						// gives "A", then "C%A", so the order reverses. Removing the only item
+						// gives "A", then "A%C", so the order stays. Removing the only item
 						// leaves both keys null.
 						if (!titlesw[pos].equals(titleItems[j])) {
 
 							if (settings.getString("SELECTEDi", null) != null) {
-								editor.putString("SELECTEDi", titleItems[j]
+								editor.putString("SELECTEDi", settings.getString("SELECTEDi",
+												null)
 										+ "%"
-										+ settings.getString("SELECTEDi",
-												null));
+										+ titleItems[j]);
 
-								editor.putString("SELECTEDj", nameItems[j]
+								editor.putString("SELECTEDj", settings.getString("SELECTEDj",
+												null)
 										+ "%"
-										+ settings.getString("SELECTEDj",
-												null));
+										+ nameItems[j]);
 
 								editor.commit();
 							} else {

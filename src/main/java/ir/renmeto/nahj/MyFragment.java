@@ -121,7 +121,7 @@ public class MyFragment extends Fragment{
 	                    } 
 	                } }
 			else {
-				 if (type.equals("KGH")){}else{
+				 if (type.equals("KGH")){inputStream.close();}else{
 				 try {
 	                    while ((line = reader.readLine()) != null) {
 	                        sb.append(line +"\n");  

@@ -352,7 +352,7 @@ public class Search extends Activity implements View.OnClickListener{
 								array_finded.add(String.format(getResources().getString(R.string.name_nom), k+1));
 							else
 								array_finded.add(String.format(getResources().getString(R.string.hekmat_nom), k+1));
-							array_findedv.add(Tools.fa("..."+mtxt+"..."));
+							array_findedv.add("..."+mtxt+"...");
 						}
 						else{
 							if(rb.getText().equals(getResources().getString(R.string.but1_str)))

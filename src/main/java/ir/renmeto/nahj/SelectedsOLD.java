@@ -169,12 +169,12 @@ public class SelectedsOLD extends ListActivity{
 			// rebuild the stored lists without the removed position
 			for(int i=0;i<itemsn.length;i++){
 				if (info.position!=i){
-					// Each kept entry is prepended with '%' once a value exists. Keeping A and
-					// then B stores "A" and then "B%A". Every step commits because the next one
+					// Each kept entry is appended with '%' once a value exists. Keeping A and
+					// then B stores "A" and then "A%B". Every step commits because the next one
 					// reads the value back through sett.
 					if (sett.getString("SELECTEDi", null)!=null){
-						editor.putString("SELECTEDi", itemt[i]+"%"+sett.getString("SELECTEDi", null));
-						editor.putString("SELECTEDj", itemn[i]+"%"+sett.getString("SELECTEDj", null));
+						editor.putString("SELECTEDi", sett.getString("SELECTEDi", null)+"%"+itemt[i]);
+						editor.putString("SELECTEDj", sett.getString("SELECTEDj", null)+"%"+itemn[i]);
 					} else {
 						editor.putString("SELECTEDi", itemt[i]);
 						editor.putString("SELECTEDj", itemn[i]);

@@ -7,10 +7,13 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import ir.renmeto.help.SelectingFavDB;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +58,16 @@ public class SavedTest {
 
 		last.onContextItemSelected(Screens.contextItem(0));
 		assertEquals(0, last.getListView().getCount());
+	}
+
+	@Test
+	public void aFavouriteNoLongerInItsListStillOpens() {
+		SelectingFavDB db = new SelectingFavDB(RuntimeEnvironment.getApplication()).open();
+		db.createEntry("gone", "HEK 0");
+		db.close();
+		Selecteds favourites = Screens.fromMenu(R.id.button5, Selecteds.class);
+		shadowOf(favourites.getListView()).performItemClick(0);
+		Contents reader = Screens.open(favourites, Contents.class);
+		assertEquals("", ((TextView) reader.findViewById(R.id.content_text)).getText().toString());
 	}
 }

@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import ir.renmeto.help.Tools;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,5 +96,14 @@ public class SearchTest {
 		TextView snippet = (TextView) row.findViewById(R.id.textViewlistno);
 		assertEquals("...خطبه...", snippet.getText().toString());
 		assertEquals("خطبه", red(snippet.getText()));
+	}
+
+	@Test
+	public void withFarsiTheShapedSnippetStillShowsTheMatchInRed() {
+		Screens.prefs().edit().putBoolean("farsi", true).commit();
+		search = Screens.fromMenu(R.id.button4, Search.class);
+		ListView found = find("خطبه");
+		View row = found.getAdapter().getView(0, null, found);
+		assertEquals(Tools.fa("خطبه"), red(((TextView) row.findViewById(R.id.textViewlistno)).getText()));
 	}
 }
