@@ -44,7 +44,7 @@ public class MyFragment extends Fragment {
 	ScrollView sc1;
 	View rootView;
 	int pos;
-	TextView context;
+	TextView contentText;
 	LastReadedDB lrdb;
 	String line_nom;
 	int mCurrentPage; 
@@ -75,7 +75,7 @@ public class MyFragment extends Fragment {
 		
 		View v = inflater.inflate(R.layout.contents_text, container, false);
 		sc1 = ((ScrollView)v.findViewById(R.id.scrollView1));
-		context = ((TextView)v.findViewById(R.id.content_text));
+		contentText = ((TextView)v.findViewById(R.id.content_text));
 		
 		settings = PreferenceManager.getDefaultSharedPreferences(getActivity().getBaseContext());
 		
@@ -177,10 +177,10 @@ public class MyFragment extends Fragment {
 		        }
 				}
 		        }	
-					context.setTypeface(font2);
+					contentText.setTypeface(font2);
 					
 					String size = settings.getString("fntsize", "17");
-					context.setTextSize(Float.valueOf(size));
+					contentText.setTextSize(Float.valueOf(size));
 					
 					//  Day Or Night Color
 					if(settings.getBoolean("daynight", true)){
@@ -196,9 +196,9 @@ public class MyFragment extends Fragment {
 					    int nh  = Integer.valueOf(settings.getString("nighth", "20"))-1;
 					    if(dh<h && nh>h){
 					    	String fntcolor = settings.getString("fntcolor", "#000000");
-							context.setTextColor(Color.parseColor(fntcolor));
+							contentText.setTextColor(Color.parseColor(fntcolor));
 					    }else{
-					    	context.setTextColor(Color.WHITE);
+					    	contentText.setTextColor(Color.WHITE);
 					    }
 					}
 					if(issearch){
@@ -209,15 +209,15 @@ public class MyFragment extends Fragment {
 						    .replace(search_text, "<b><font color='red'>" + search_text + "</font></b>")
 						    .replace("\n", "<br>");
 					if(farsi){
-						context.setText(Html.fromHtml(Tools.fa(withHighLightedText)),TextView.BufferType.SPANNABLE);
+						contentText.setText(Html.fromHtml(Tools.fa(withHighLightedText)),TextView.BufferType.SPANNABLE);
 					}else{
-						context.setText(Html.fromHtml(withHighLightedText),TextView.BufferType.SPANNABLE);
+						contentText.setText(Html.fromHtml(withHighLightedText),TextView.BufferType.SPANNABLE);
 					}
 				}else{
 					if(farsi){
-					context.setText(Tools.fa(sb.toString().replace("**", " ")));
+					contentText.setText(Tools.fa(sb.toString().replace("**", " ")));
 					}else{
-					context.setText((sb.toString()).replace("**", " "));
+					contentText.setText((sb.toString()).replace("**", " "));
 					}
 				
 				
@@ -312,7 +312,7 @@ public class MyFragment extends Fragment {
 		
 		// Reapplied on resume so that a size changed in preferences shows on return.
 		String size = settings.getString("fntsize", "17");
-		context.setTextSize(Float.valueOf(size));
+		contentText.setTextSize(Float.valueOf(size));
 		
 		super.onResume();
 	}
@@ -340,7 +340,7 @@ public class MyFragment extends Fragment {
 		// types use menu_contarfa with item1, item3, item5 and item6.
 		if(type.equals("KGH")){
 			if(item.getItemId()==R.id.item1){
-				String copytext = context.getText().toString();
+				String copytext = contentText.getText().toString();
 				// The android.content clipboard API exists only from Honeycomb, so older devices
 				// use the android.text one.
 				if(sdk < android.os.Build.VERSION_CODES.HONEYCOMB) {
@@ -356,7 +356,7 @@ public class MyFragment extends Fragment {
 			if(item.getItemId()==R.id.item2){
 				Intent emailIntent = new Intent(Intent.ACTION_SEND);
 				emailIntent.setType("text/plain");
-				emailIntent.putExtra(Intent.EXTRA_TEXT, context.getText().toString());
+				emailIntent.putExtra(Intent.EXTRA_TEXT, contentText.getText().toString());
 				startActivity(emailIntent);
 				}
 
@@ -370,7 +370,7 @@ public class MyFragment extends Fragment {
 				}
 		}else{
 		if(item.getItemId()==R.id.item1){
-			String copytext = context.getText().toString();
+			String copytext = contentText.getText().toString();
 			if(sdk < android.os.Build.VERSION_CODES.HONEYCOMB) {
 				android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE); 
 				clipboard.setText(copytext);
@@ -385,7 +385,7 @@ public class MyFragment extends Fragment {
 		if(item.getItemId()==R.id.item3){
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.setType("text/plain");
-		emailIntent.putExtra(Intent.EXTRA_TEXT, context.getText().toString());
+		emailIntent.putExtra(Intent.EXTRA_TEXT, contentText.getText().toString());
 		startActivity(emailIntent);
 		}
 		

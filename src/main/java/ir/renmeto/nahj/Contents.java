@@ -34,7 +34,7 @@ public class Contents extends FragmentActivity implements View.OnClickListener {
 	CheckBox but5;
 	ScrollView s1;
 	ScrollView s2;
-	TextView context;
+	TextView contentText;
 	TextView text_title;
 	String title;
 	String[] titles;

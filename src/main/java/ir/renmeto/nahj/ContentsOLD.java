@@ -29,7 +29,7 @@ public class ContentsOLD extends FragmentActivity implements View.OnClickListene
 	CheckBox but5;
 	ScrollView s1;
 	ScrollView s2;
-	TextView context;
+	TextView contentText;
 	TextView text_title;
 	String title;
 	String[] titles;

@@ -141,7 +141,7 @@ public class MyFragment extends Fragment{
 				
 			
 	                       
-			TextView context =(TextView) v.findViewById(R.id.content_text);
+			TextView contentText =(TextView) v.findViewById(R.id.content_text);
 
 			
 			
@@ -152,7 +152,7 @@ public class MyFragment extends Fragment{
 			
 			if (sysfont==true){
 				Typeface font2=Typeface.createFromAsset(getActivity().getAssets(),"fonts/font2.ttf");
-				context.setTypeface(font2);
+				contentText.setTypeface(font2);
 			}
 			
 			if (a==true)
@@ -160,21 +160,21 @@ public class MyFragment extends Fragment{
 				{String withHighLightedText = sb.toString().replace("**", " ").replace(b,"<b><font color='red'>"+b+"</font></b>").replace("\n", "<br>");
 					
 			if (farsi==true){
-				context.setText(Html.fromHtml(Tools.fa(withHighLightedText)), BufferType.SPANNABLE);
+				contentText.setText(Html.fromHtml(Tools.fa(withHighLightedText)), BufferType.SPANNABLE);
 				}
 			else {
 				
 		
-			context.setText(Html.fromHtml(withHighLightedText), BufferType.SPANNABLE);
+			contentText.setText(Html.fromHtml(withHighLightedText), BufferType.SPANNABLE);
 					}
 			
 				}
 			else {
 				
 				if (farsi==true){
-				context.setText(Tools.fa((sb.toString().replace("**", " "))));
+				contentText.setText(Tools.fa((sb.toString().replace("**", " "))));
 				}
-				else {context.setText(sb.toString().replace("**", " "));
+				else {contentText.setText(sb.toString().replace("**", " "));
 				}
 }
 				
@@ -268,12 +268,12 @@ public boolean onOptionsItemSelected(MenuItem item){
 
 	
 	
-	TextView context =tv;
+	TextView contentText =tv;
 	String copytext;
 	if (type.equals("KGH")){
 if (item.getItemId() == R.id.item1) 
     {
-	copytext=context.getText().toString();
+	copytext=contentText.getText().toString();
 	clipboard.setText(copytext);
 	Toast.makeText(getActivity(), R.string.copy_toast, Toast.LENGTH_SHORT).show();
 
@@ -283,7 +283,7 @@ if (item.getItemId() == R.id.item1)
     {
     	Intent emailIntent = new Intent(Intent.ACTION_SEND);
     	emailIntent.setType("text/plain");
-    	emailIntent.putExtra(Intent.EXTRA_TEXT,context.getText().toString());
+    	emailIntent.putExtra(Intent.EXTRA_TEXT,contentText.getText().toString());
     	startActivity(emailIntent);
     }
 		if (item.getItemId() == R.id.item3) 
@@ -300,7 +300,7 @@ if (item.getItemId() == R.id.item1)
 		
 		if (item.getItemId() == R.id.item1) 
 	    {
-		copytext=context.getText().toString();
+		copytext=contentText.getText().toString();
 		clipboard.setText(copytext);
 		Toast.makeText(getActivity(), R.string.copy_toast, Toast.LENGTH_SHORT).show();
 
@@ -310,7 +310,7 @@ if (item.getItemId() == R.id.item1)
 	    {
 	    	Intent emailIntent = new Intent(Intent.ACTION_SEND);
 	    	emailIntent.setType("text/plain");
-	    	emailIntent.putExtra(Intent.EXTRA_TEXT,context.getText().toString());
+	    	emailIntent.putExtra(Intent.EXTRA_TEXT,contentText.getText().toString());
 	    	startActivity(emailIntent);
 	    }
 			if (item.getItemId() == R.id.item5) 
