@@ -97,7 +97,7 @@ public class Contents extends FragmentActivity implements View.OnClickListener {
 			if(h ==0){
 				h=1;
 			}
-			Log.i("sdfd", "h="+h);
+			Log.i("Contents", "h="+h);
 			// day background between the configured day and night hours
 			if (  ((Integer.valueOf(settings.getString("dayh", "7")) -1) < h)
 				&& ((Integer.valueOf(settings.getString("nighth", "20")) -1 )> h)) {

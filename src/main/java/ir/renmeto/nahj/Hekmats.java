@@ -41,7 +41,7 @@ import java.util.Arrays;
 public class Hekmats extends ListActivity {
 
 	String[] items1, items2;
-	String[] bilbil1, bilbil2;
+	String[] filtered_titles, filtered_numbers;
 	EditText et;
 	ArrayAdapter<String> adapter = null;
 	ArrayList<String> array_sort1 = new ArrayList<String>();
@@ -193,14 +193,14 @@ public class Hekmats extends ListActivity {
 						}
 					}
 				}
-				bilbil1 = array_sort1
+				filtered_titles = array_sort1
 						.toArray(new String[array_sort1.size()]);
-				bilbil2 = array_sort2
+				filtered_numbers = array_sort2
 						.toArray(new String[array_sort2.size()]);			
 				
 				MyAdapter adapter2 = new MyAdapter(Hekmats.this, 
 						android.R.layout.simple_list_item_1, 
-						R.id.textViewlist, bilbil1, bilbil2);
+						R.id.textViewlist, filtered_titles, filtered_numbers);
 				// A new adapter is built on each keystroke from the filtered arrays; items1 and
 				// items2 stay the unfiltered source for the next search.
 				getListView().setAdapter(adapter2);

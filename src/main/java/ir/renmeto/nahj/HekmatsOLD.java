@@ -39,7 +39,7 @@ import java.util.Arrays;
 public class HekmatsOLD extends ListActivity {
 
 	String[] items1, items2;
-	String[] bilbil1, bilbil2;
+	String[] filtered_titles, filtered_numbers;
 	EditText et;
 	ArrayAdapter<String> adapter = null;
 	ArrayList<String> array_sort1 = new ArrayList<String>();
@@ -166,14 +166,14 @@ public class HekmatsOLD extends ListActivity {
 						}
 					}
 				}
-				bilbil1 = array_sort1
+				filtered_titles = array_sort1
 						.toArray(new String[array_sort1.size()]);
-				bilbil2 = array_sort2
+				filtered_numbers = array_sort2
 						.toArray(new String[array_sort2.size()]);			
 				
 				MyAdapter adapter2 = new MyAdapter(HekmatsOLD.this, 
 						android.R.layout.simple_list_item_1, 
-						R.id.textViewlist, bilbil1, bilbil2);
+						R.id.textViewlist, filtered_titles, filtered_numbers);
 				getListView().setAdapter(adapter2);
 
 			}

@@ -56,8 +56,8 @@ public class KGharib extends ListActivity {
 	 * search filter.
 	 */
 	ArrayList<String> array_sort2 = new ArrayList<String>();
-	String bilbil1[];
-	String bilbil2[];
+	String filtered_titles[];
+	String filtered_numbers[];
 	int textlength = 0;
 	boolean farsi;
 	SharedPreferences settings;
@@ -166,12 +166,12 @@ public class KGharib extends ListActivity {
 						}
 					}
 				}
-				bilbil1 = array_sort1.toArray(new String[array_sort1.size()]);
-				bilbil2 = array_sort2.toArray(new String[array_sort2.size()]);
+				filtered_titles = array_sort1.toArray(new String[array_sort1.size()]);
+				filtered_numbers = array_sort2.toArray(new String[array_sort2.size()]);
 				getListView().setAdapter(
 						new MyAdapter(KGharib.this,
 								android.R.layout.simple_list_item_1,
-								R.id.textViewlist, bilbil1, bilbil2));
+								R.id.textViewlist, filtered_titles, filtered_numbers));
 			}
 
 		});

@@ -41,7 +41,7 @@ import java.util.Arrays;
  * long press add a title to the saved selection.
  */
 public class KGharibOLD extends ListActivity {
-	String[] items1,items2,bilbil1,bilbil2;
+	String[] items1,items2,filtered_titles,filtered_numbers;
 	Typeface font1,font2;
 	EditText et;
 	SharedPreferences settings;
@@ -118,9 +118,9 @@ public class KGharibOLD extends ListActivity {
 		                	}	
 		                }	            	
 		            }	 
-		        bilbil1 = array_sort1.toArray(new String[array_sort1.size()]);
-		        bilbil2 = array_sort2.toArray(new String[array_sort2.size()]);
-		        getListView().setAdapter(new MyAdapter(KGharibOLD.this,android.R.layout.simple_list_item_1,R.id.textViewlist,bilbil1,bilbil2));
+		        filtered_titles = array_sort1.toArray(new String[array_sort1.size()]);
+		        filtered_numbers = array_sort2.toArray(new String[array_sort2.size()]);
+		        getListView().setAdapter(new MyAdapter(KGharibOLD.this,android.R.layout.simple_list_item_1,R.id.textViewlist,filtered_titles,filtered_numbers));
 		 }}); 	// et -> TextWatcher
 		registerForContextMenu(getListView());
 	}

@@ -50,8 +50,8 @@ public class Khotbehs extends ListActivity{
 	EditText et;
 	String[] items1;
 	String[] items2;
-	String[] bilbil1;
-	String[] bilbil2;
+	String[] filtered_titles;
+	String[] filtered_numbers;
 	ArrayList<String> array_sort1=new ArrayList<String>();
 	ArrayList<String> array_sort2=new ArrayList<String>();
 	int textlength=0;
@@ -180,12 +180,12 @@ public class Khotbehs extends ListActivity{
 						}
 					}
 				}
-				bilbil1=array_sort1.toArray(new String[array_sort1.size()]);
-				bilbil2=array_sort2.toArray(new String[array_sort2.size()]);
+				filtered_titles=array_sort1.toArray(new String[array_sort1.size()]);
+				filtered_numbers=array_sort2.toArray(new String[array_sort2.size()]);
 				// The filtered adapter replaces the list's adapter, but the adapter field still
 				// holds the full list. Clicks and context menus read positions from the current
 				// adapter, so they resolve to the filtered titles.
-				getListView().setAdapter(new MyAdapter(Khotbehs.this,android.R.layout.simple_list_item_1,R.id.textViewlist,bilbil1,bilbil2));
+				getListView().setAdapter(new MyAdapter(Khotbehs.this,android.R.layout.simple_list_item_1,R.id.textViewlist,filtered_titles,filtered_numbers));
 			}
 		});
 

@@ -49,8 +49,8 @@ public class KhotbehsOLD extends ListActivity{
 	EditText et;
 	String[] items1;
 	String[] items2;
-	String[] bilbil1;
-	String[] bilbil2;
+	String[] filtered_titles;
+	String[] filtered_numbers;
 	ArrayList<String> array_sort1=new ArrayList<String>();
 	ArrayList<String> array_sort2=new ArrayList<String>();
 	int textlength=0;
@@ -159,11 +159,11 @@ public class KhotbehsOLD extends ListActivity{
 						}
 					}
 				}
-				bilbil1=array_sort1.toArray(new String[array_sort1.size()]);
-				bilbil2=array_sort2.toArray(new String[array_sort2.size()]);
+				filtered_titles=array_sort1.toArray(new String[array_sort1.size()]);
+				filtered_numbers=array_sort2.toArray(new String[array_sort2.size()]);
 				// Only the list view's adapter changes. Positions in clicks and context menus then
 				// refer to the filtered list.
-				getListView().setAdapter(new MyAdapter(KhotbehsOLD.this,android.R.layout.simple_list_item_1,R.id.textViewlist,bilbil1,bilbil2));
+				getListView().setAdapter(new MyAdapter(KhotbehsOLD.this,android.R.layout.simple_list_item_1,R.id.textViewlist,filtered_titles,filtered_numbers));
 			}
 		});
 

@@ -179,7 +179,7 @@ public class LastReaded extends ListActivity {
 		boolean flag=false;
 		if (menuItemIndex==0) {
 			lrdb.open();
-			Log.i("SDfdsfdf",adapter.getItem(info.position));
+			Log.i("LastReaded",adapter.getItem(info.position));
 			// The entry is identified to the database only by its title.
 			lrdb.deleteEntry(adapter.getItem(info.position));
 			lrdb.close();

@@ -33,10 +33,10 @@ public class MyFragment extends Fragment{
 	
 	int mCurrentPage;
 	String[] titles;
-	String d;
+	String title;
 	String type;
-	String b;
-	Boolean a;
+	String search_text;
+	Boolean issearch;
 	ScrollView sc1;
 	String lastReadLine;
 	String lastReadDocKey;
@@ -52,14 +52,14 @@ public class MyFragment extends Fragment{
 		Log.i("mCurrentPage=", mCurrentPage+ "");
 		titles= data.getStringArray("titles");
 		Log.i("titles=", titles[0]+ "");
-		d= data.getString("d");
-		Log.i("d=", d + "");
+		title= data.getString("d");
+		Log.i("d=", title + "");
 		type=data.getString("type");
 		Log.i("type=", type + "");
-		a= data.getBoolean("a");
-		Log.i("a=", a + "");
-		if (a==true) {b= data.getString("b");
-		Log.i("b=", b + "");}
+		issearch= data.getBoolean("a");
+		Log.i("a=", issearch + "");
+		if (issearch==true) {search_text= data.getString("b");
+		Log.i("b=", search_text + "");}
 	}
 	@Override
 	public View onCreateView(final LayoutInflater inflater,final ViewGroup container,
@@ -78,7 +78,7 @@ public class MyFragment extends Fragment{
 			
 			
 			
-		if (d.equals(titles[i])){pos=i;
+		if (title.equals(titles[i])){pos=i;
 			try {
 				InputStream inputStream;
 				if (type.equals("HEK")) {
@@ -155,9 +155,9 @@ public class MyFragment extends Fragment{
 				contentText.setTypeface(font2);
 			}
 			
-			if (a==true)
+			if (issearch==true)
 
-				{String withHighLightedText = sb.toString().replace("**", " ").replace(b,"<b><font color='red'>"+b+"</font></b>").replace("\n", "<br>");
+				{String withHighLightedText = sb.toString().replace("**", " ").replace(search_text,"<b><font color='red'>"+search_text+"</font></b>").replace("\n", "<br>");
 					
 			if (farsi==true){
 				contentText.setText(Html.fromHtml(Tools.fa(withHighLightedText)), BufferType.SPANNABLE);
@@ -188,7 +188,7 @@ public class MyFragment extends Fragment{
 				lastReadLine = settings.getString("LASTREADln", null);
 				lastReadDocKey = settings.getString("LASTREADd", "-");
 				
-				if (d.equals(lastReadDocKey)){
+				if (title.equals(lastReadDocKey)){
 
 				if (lastReadLine.equals("-1")){lastReadLine="0";}
 				
@@ -229,7 +229,7 @@ public class MyFragment extends Fragment{
 		SharedPreferences.Editor editor = settings.edit();   
 		
 		editor.putString("LASTREADtype", type);
-		editor.putString("LASTREADd", d);
+		editor.putString("LASTREADd", title);
 
 		ScrollView sc10 =(ScrollView) rootView.findViewById(R.id.scrollView1);
 		

@@ -51,7 +51,7 @@ public class Names extends ListActivity {
 	SharedPreferences prefs;
 	EditText et;
 	int textlength=0;
-	String[] bilbil1,bilbil2;
+	String[] filtered_titles,filtered_numbers;
 	Typeface font1,font2;
 	boolean farsi;
 	SelectingFavDB faving;
@@ -136,10 +136,10 @@ public class Names extends ListActivity {
 							.toString())){
 						array_sort1.add(items1[i]);array_sort2.add(items2[i]);}
 				}
-				bilbil1=array_sort1.toArray(new String[array_sort1.size()]);
-				bilbil2=array_sort2.toArray(new String[array_sort2.size()]);
+				filtered_titles=array_sort1.toArray(new String[array_sort1.size()]);
+				filtered_numbers=array_sort2.toArray(new String[array_sort2.size()]);
 				getListView().setAdapter(new MyAdapter(Names.this,
-						android.R.layout.simple_list_item_1,R.id.textViewlist,bilbil1,bilbil2));
+						android.R.layout.simple_list_item_1,R.id.textViewlist,filtered_titles,filtered_numbers));
 			}
 		});
 	    registerForContextMenu(getListView());

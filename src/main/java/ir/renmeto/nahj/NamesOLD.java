@@ -41,7 +41,7 @@ public class NamesOLD extends ListActivity {
     ArrayList<String> array_sort1 = new ArrayList<String>();
     ArrayList<String> array_sort2 = new ArrayList<String>();
     EditText et;
-    String[] items1, items2, bilbil1, bilbil2;
+    String[] items1, items2, filtered_titles, filtered_numbers;
     int textlength = 0;
     boolean farsi;
     Typeface font1, font2;
@@ -138,9 +138,9 @@ public class NamesOLD extends ListActivity {
                         }
                     }
                 }
-                bilbil1 = array_sort1.toArray(new String[array_sort1
+                filtered_titles = array_sort1.toArray(new String[array_sort1
                         .size()]);
-                bilbil2 = array_sort2.toArray(new String[array_sort2
+                filtered_numbers = array_sort2.toArray(new String[array_sort2
                         .size()]);
                 // The filtered adapter is set on the ListView directly, while the field "adapter"
                 // keeps the full list. Clicks and context menus read from whichever adapter is
@@ -148,7 +148,7 @@ public class NamesOLD extends ListActivity {
                 NamesOLD.this.getListView().setAdapter(
                         new MyAdapter(NamesOLD.this,
                                 android.R.layout.simple_list_item_1,
-                                R.id.textViewlist, bilbil1, bilbil2));
+                                R.id.textViewlist, filtered_titles, filtered_numbers));
             }
         });
 
