@@ -59,7 +59,7 @@ public class Contents extends FragmentActivity implements View.OnClickListener {
 		setContentView(R.layout.activity_contents);
 
 		// The action bar is used only on API 11 and above.
-		if (android.os.Build.VERSION.SDK_INT > 10) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 			getActionBar().setBackgroundDrawable(
 					new ColorDrawable(Color.parseColor("#5f4f36")));
 			getActionBar().setDisplayShowTitleEnabled(false);

@@ -55,7 +55,7 @@ public class HekmatsOLD extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hekmats);
 
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 	        getActionBar().setBackgroundDrawable
 	        (new ColorDrawable(Color.parseColor("#5f4f36")));
 	       	getActionBar().setDisplayShowTitleEnabled(false);

@@ -21,7 +21,7 @@ public class Help extends Activity {
 		setContentView(R.layout.activity_help);
 
 		// The action bar only exists from API level 11, so older devices skip this whole block.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			getActionBar().setBackgroundDrawable(
 					new ColorDrawable(Color.parseColor("#5f4f36")));
 			getActionBar().setDisplayShowTitleEnabled(false);

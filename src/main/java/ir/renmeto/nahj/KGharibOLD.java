@@ -132,7 +132,7 @@ public class KGharibOLD extends ListActivity {
 		{
 		case R.id.item1: //about
 			final Dialog dialog = new Dialog(KGharibOLD.this);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			// The no-title feature must be requested before setContentView.
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.dialog_about);

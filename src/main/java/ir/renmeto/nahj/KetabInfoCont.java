@@ -39,7 +39,7 @@ public class KetabInfoCont extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ketabinfocont);
 		// API 10 is GINGERBREAD_MR1; the action bar exists only above it.
-		if(Build.VERSION.SDK_INT  > 10){
+		if(Build.VERSION.SDK_INT  > Build.VERSION_CODES.GINGERBREAD_MR1){
 			getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#5f4f36")));
 			getActionBar().setDisplayShowTitleEnabled(false);
 			getActionBar().setDisplayShowTitleEnabled(true);
@@ -75,7 +75,7 @@ public class KetabInfoCont extends Activity {
 		switch (item.getItemId()){
 		case R.id.item1: //about
 			final Dialog dialog = new Dialog(KetabInfoCont.this);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.dialog_about);
 			TextView title = (TextView)dialog.findViewById(R.id.textView1);

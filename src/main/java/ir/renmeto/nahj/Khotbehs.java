@@ -71,7 +71,7 @@ public class Khotbehs extends ListActivity{
 		setContentView(R.layout.activity_khotbehs);
 
 		// getActionBar() exists only from API 11, so older devices keep the default title bar.
-		if(Build.VERSION.SDK_INT>10){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1){
 			getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#5f4f36")));
 			getActionBar().setDisplayShowTitleEnabled(false);
 			getActionBar().setDisplayShowTitleEnabled(true); 
@@ -221,7 +221,7 @@ public class Khotbehs extends ListActivity{
 		case R.id.item1:
 			/////////////////dialog
 			final Dialog dialog=new Dialog(Khotbehs.this);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			// requestWindowFeature must come before setContentView.
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.dialog_about);

@@ -61,7 +61,7 @@ public class KhotbehsOLD extends ListActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_khotbehs);
 
-		if(Build.VERSION.SDK_INT>10){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1){
 			getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#5f4f36")));
 			getActionBar().setDisplayShowTitleEnabled(false);
 			getActionBar().setDisplayShowTitleEnabled(true); 
@@ -199,7 +199,7 @@ public class KhotbehsOLD extends ListActivity{
 		case R.id.item1:
 			/////////////////dialog
 			final Dialog dialog=new Dialog(KhotbehsOLD.this);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			// requestWindowFeature must come before setContentView.
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.dialog_about);

@@ -64,7 +64,7 @@ public class Names extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_names);
-		if (Build.VERSION.SDK_INT > 10){
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
 			getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#5f4f36")));
 			getActionBar().setDisplayShowTitleEnabled(false);
 	        getActionBar().setDisplayShowTitleEnabled(true);		
@@ -156,7 +156,7 @@ public class Names extends ListActivity {
 		switch (item.getItemId()) {
 		case R.id.item1:
 			final Dialog dialog = new Dialog(this);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.dialog_about);
 			final TextView tv = (TextView) dialog.findViewById(R.id.textView1);

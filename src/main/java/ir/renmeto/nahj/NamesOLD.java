@@ -55,7 +55,7 @@ public class NamesOLD extends ListActivity {
 
         // ActionBar only exists from API 11 on, so older devices skip the styling; getActionBar()
         // is not available there.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#5f4f36")));
             getActionBar().setDisplayShowTitleEnabled(false);
             getActionBar().setDisplayShowTitleEnabled(true);

@@ -55,7 +55,7 @@ public class Selecteds extends ListActivity {
 		setContentView(R.layout.activity_selecteds);
 
 		// The ActionBar exists only from API 11, so older versions skip it.
-		if(Build.VERSION.SDK_INT>10){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1){
 			getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#5f4f36")));
 			getActionBar().setDisplayShowTitleEnabled(false);
 			getActionBar().setDisplayShowTitleEnabled(true);
