@@ -83,7 +83,6 @@ public class MyFragment extends Fragment {
 		font2 = Typeface.createFromAsset(getActivity().getAssets(),"fonts/"+settings.getString("fnt2", "font2")+".ttf");
 
 		farsi = settings.getBoolean("farsi", false);
-		sc1 = ((ScrollView)v.findViewById(R.id.scrollView1));
 		
 		
 		 lrdb = new LastReadedDB(getActivity());
@@ -185,8 +184,7 @@ public class MyFragment extends Fragment {
 					//  Day Or Night Color
 					if(settings.getBoolean("daynight", true)){
 					    // When daynight is off, the text colour is left as the layout sets it.
-					    Calendar cal = null;
-					    cal = Calendar.getInstance();
+					    Calendar cal = Calendar.getInstance();
 					    int h = cal.get(Calendar.HOUR_OF_DAY);
 					    // Hour 0 is treated as 1. With the defaults dayh 7 and nighth 20, the
 					    // bounds become 6 and 19, so the chosen font colour applies for hours 7 to
@@ -217,7 +215,7 @@ public class MyFragment extends Fragment {
 					if(farsi){
 					contentText.setText(Tools.fa(sb.toString().replace("**", " ")));
 					}else{
-					contentText.setText((sb.toString()).replace("**", " "));
+					contentText.setText(sb.toString().replace("**", " "));
 					}
 				
 				

@@ -186,7 +186,7 @@ public class Hekmats extends ListActivity {
 					// A title shorter than the query cannot contain it, so this test only skips
 					// the contains call.
 					if (textlength <= items1[i].length()) {
-						if (items1[i].toString().contains(
+						if (items1[i].contains(
 								et.getText().toString())) {
 							array_sort1.add(items1[i]);
 							array_sort2.add(items2[i]);

@@ -159,7 +159,7 @@ public class KGharib extends ListActivity {
 				array_sort2.clear();
 				for (int i = 0; i < items1.length; i++) {
 					if (textlength <= items1[i].length()) {
-						if (items1[i].toString().contains(
+						if (items1[i].contains(
 								et.getText().toString())) {
 							array_sort1.add(items1[i]);
 							array_sort2.add(items2[i]);

@@ -153,7 +153,7 @@ public class KhotbehsOLD extends ListActivity{
 				{
 					if (textlength <= items1[i].length())
 					{
-						if(items1[i].toString().contains(et.getText().toString())){
+						if(items1[i].contains(et.getText().toString())){
 							array_sort1.add(items1[i]);
 							array_sort2.add(items2[i]);
 						}

@@ -155,8 +155,7 @@ public class LastReaded extends ListActivity {
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		Intent xt;
-		xt = new Intent(LastReaded.this, Contents.class);
+		Intent xt = new Intent(LastReaded.this, Contents.class);
 		// The entry's type code is the extra's key and its title is the value, so the key differs
 		// from row to row.
 		xt.putExtra(array_type.get(position), array_title.get(position));

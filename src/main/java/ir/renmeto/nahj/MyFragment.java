@@ -194,7 +194,6 @@ public class MyFragment extends Fragment{
 				
 				if (lastReadLine!=null){
 
-				sc1 =(ScrollView) v.findViewById(R.id.scrollView1);
 				sc1.post(new Runnable(){
 					public void run(){
 
@@ -205,8 +204,7 @@ public class MyFragment extends Fragment{
 				}		}
 		
 				if (settings.getBoolean("animon", false)==true){
-			Animation fadeIn;
-			fadeIn = AnimationUtils.loadAnimation(getActivity().getBaseContext(), R.anim.fade_in);
+			Animation fadeIn = AnimationUtils.loadAnimation(getActivity().getBaseContext(), R.anim.fade_in);
 			sc1.startAnimation(fadeIn);
 				}	
 				
@@ -268,12 +266,11 @@ public boolean onOptionsItemSelected(MenuItem item){
 
 	
 	
-	TextView contentText =tv;
 	String copytext;
 	if (type.equals("KGH")){
 if (item.getItemId() == R.id.item1) 
     {
-	copytext=contentText.getText().toString();
+	copytext=tv.getText().toString();
 	clipboard.setText(copytext);
 	Toast.makeText(getActivity(), R.string.copy_toast, Toast.LENGTH_SHORT).show();
 
@@ -283,7 +280,7 @@ if (item.getItemId() == R.id.item1)
     {
     	Intent emailIntent = new Intent(Intent.ACTION_SEND);
     	emailIntent.setType("text/plain");
-    	emailIntent.putExtra(Intent.EXTRA_TEXT,contentText.getText().toString());
+    	emailIntent.putExtra(Intent.EXTRA_TEXT,tv.getText().toString());
     	startActivity(emailIntent);
     }
 		if (item.getItemId() == R.id.item3) 
@@ -300,7 +297,7 @@ if (item.getItemId() == R.id.item1)
 		
 		if (item.getItemId() == R.id.item1) 
 	    {
-		copytext=contentText.getText().toString();
+		copytext=tv.getText().toString();
 		clipboard.setText(copytext);
 		Toast.makeText(getActivity(), R.string.copy_toast, Toast.LENGTH_SHORT).show();
 
@@ -310,7 +307,7 @@ if (item.getItemId() == R.id.item1)
 	    {
 	    	Intent emailIntent = new Intent(Intent.ACTION_SEND);
 	    	emailIntent.setType("text/plain");
-	    	emailIntent.putExtra(Intent.EXTRA_TEXT,contentText.getText().toString());
+	    	emailIntent.putExtra(Intent.EXTRA_TEXT,tv.getText().toString());
 	    	startActivity(emailIntent);
 	    }
 			if (item.getItemId() == R.id.item5) 

@@ -132,7 +132,7 @@ public class Names extends ListActivity {
 				textlength = et.getText().length();
 				array_sort1.clear();array_sort2.clear();
 				for (int i = 0; i < items1.length; i++) {
-					if(textlength <= items1[i].length() && items1[i].toString().contains(et.getText()
+					if(textlength <= items1[i].length() && items1[i].contains(et.getText()
 							.toString())){
 						array_sort1.add(items1[i]);array_sort2.add(items2[i]);}
 				}

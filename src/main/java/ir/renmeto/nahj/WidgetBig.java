@@ -51,7 +51,7 @@ public class WidgetBig extends Activity {
 		// Needs extras, because getExtras() is null without them. "nom" defaults to 0 and must be
 		// a valid index into Hekmatha.
 		final int nom=getIntent().getExtras().getInt("nom");
-		final String txt=(String) getIntent().getStringExtra("text");
+		final String txt=getIntent().getStringExtra("text");
 		text =(TextView) this.findViewById(R.id.update);
 		text.setTypeface(font2);
 		farsi=settings.getBoolean("farsi", false);
