@@ -33,14 +33,14 @@ public class WidgetProvider extends AppWidgetProvider {
         for (int widgetId : allWidgetIds) {
 
         	Random r = new Random();
-        	// kotbe is 1 to 480 and the file number is kotbe+1, so files "he/hefa2.god" to
+        	// nom is 1 to 480 and the file number is nom+1, so files "he/hefa2.god" to
         	// "he/hefa481.god" are read.
-        	int kotbe=r.nextInt(480)+1;
+        	int nom=r.nextInt(480)+1;
         	InputStream inputStream = null;
         	String txt = "NULL";
         	try {
     		
-    			inputStream = context.getResources().getAssets().open("he/hefa"+(kotbe+1)+".god") ;
+    			inputStream = context.getResources().getAssets().open("he/hefa"+(nom+1)+".god") ;
     		    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream), 8000);
     		    StringBuilder sb = new StringBuilder();
     		    String line;
@@ -76,7 +76,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
             Intent v = new Intent(context, WidgetBig.class);
             v.putExtra("text", txt);
-            v.putExtra("nom", kotbe);
+            v.putExtra("nom", nom);
             v.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             v.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
             // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from a
